@@ -13,7 +13,8 @@ import java.io.File;
 import net.obroren.fv.Crop;
 
 /**
- * Keeps the database in a fixed file on external storage instead of the app's private folder.
+ * Keeps the database in the folder DATABASE_NAMESPACE on external storage instead of the app's
+ * private folder.
  * getReadableDatabase and getWritableDatabase are overridden to open that file and run the version
  * check and upgrades themselves. While useLocal is true they defer to SQLiteOpenHelper's own file,
  * named DATABASE_NAME.
@@ -51,7 +52,7 @@ public class DbHelper extends SQLiteOpenHelper {
             throw new IllegalStateException("Could not open SD database");
         } else {
             useLocal = false;
-            dbPathToUse = DATABASE_PATH;
+            dbPathToUse = new File(pathToSD, DATABASE_NAME).getPath();
         }		
 	}
 
