@@ -267,9 +267,10 @@ public class MainTest {
     }
 
     @Test
-    public void deleteAllAsksThenEmptiesList() throws Exception {
+    public void deleteAllAsksThenEmptiesListAndCancelsAlarm() throws Exception {
         TimersDBAdapter db = new TimersDBAdapter(app);
-        db.createTimer(WATERMELON, System.currentTimeMillis() + HOUR, "", "");
+        long ready = System.currentTimeMillis() + HOUR;
+        db.createAlarm(app, WATERMELON, ready, db.createTimer(WATERMELON, ready, "", ""), "", "");
         Main main = startMain();
 
         shadowOf(main).clickMenuItem(Main.MENU_DELETE_ALL);
@@ -277,6 +278,7 @@ public class MainTest {
 
         assertEquals(0, count(db));
         assertEquals(0, main.getListView().getCount());
+        assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
     }
 
     @Test
