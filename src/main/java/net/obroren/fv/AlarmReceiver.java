@@ -52,6 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver
             if (ft != null) {
                 mDbAdapter.createAlarm(ctx, ft.getCrop().id, ft.getStartTime(), ft.getId(), ft.getCustomName(), ft.getFarmNo());
             }
+            mDbAdapter.close();
         }
     }
 
@@ -64,8 +65,8 @@ public class AlarmReceiver extends BroadcastReceiver
         Crop c = CropLibrary.crops.get(cropId);
         FVTimer t = mDbAdapter.fetchTimer(eventTimerId);
         String cropName;
-        // The special crop id uses the timer's custom name
-        if (cropId == 11061975L) {
+        // The special crop id uses the timer's custom name, while its timer still exists
+        if (cropId == 11061975L && t != null) {
             cropName = t.getCustomName();
         } else {
             cropName = c.cropName;

@@ -103,4 +103,13 @@ public class FavouriteTab extends ListActivity {
         }
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter is null when the database could not be opened
+        if (mDbAdapter != null) {
+            mDbAdapter.close();
+        }
+    }
 }

@@ -105,7 +105,8 @@ public class MainTest {
         assertNotNull(launch);
         assertEquals(Main.class.getName(), launch.getComponent().getClassName());
 
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, launch).setup();
+        Main main = controller.get();
 
         assertEquals(0, main.getListView().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_list).getVisibility());
@@ -114,6 +115,9 @@ public class MainTest {
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue(intro.isShowing());
         assertNotNull(intro.findViewById(R.id.btnOK));
+
+        controller.destroy();
+        assertFalse(main.mDbAdapter.getDb().isOpen());
     }
 
     @Test

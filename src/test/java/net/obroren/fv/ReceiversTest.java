@@ -73,6 +73,20 @@ public class ReceiversTest {
     }
 
     @Test
+    public void alarmForDeletedTimerStillNotifiesAndArmsNextTimer() throws Exception {
+        TimersDBAdapter db = new TimersDBAdapter(app);
+        long next = db.createTimer(1L, System.currentTimeMillis() + MainTest.HOUR, "", "");
+        long deleted = db.createTimer(MainTest.CUSTOM_CROP, System.currentTimeMillis(), "Magic Beans", "");
+        db.deleteTimer(deleted);
+
+        Notification posted = fire(MainTest.CUSTOM_CROP, deleted);
+
+        assertEquals("Your  - Custom Timer -  are ready.", posted.tickerText.toString());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(MainTest.alarms()).peekNextScheduledAlarm();
+        assertEquals(next, shadowOf(alarm.operation).getSavedIntent().getLongExtra("timerId", 0));
+    }
+
+    @Test
     public void alarmWithoutTimerIdPostsNothing() throws Exception {
         new TimersDBAdapter(app).createTimer(1L, System.currentTimeMillis() + MainTest.HOUR, "", "");
 

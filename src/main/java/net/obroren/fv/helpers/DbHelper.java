@@ -232,6 +232,16 @@ public class DbHelper extends SQLiteOpenHelper {
         }
     }
 
+    @Override
+    public synchronized void close() {
+        // The handle opened from dbPathToUse is this class's own, so the base class cannot close it.
+        if (mDatabase != null) {
+            mDatabase.close();
+            mDatabase = null;
+        }
+        super.close();
+    }
+
     @SuppressWarnings("unused")
     private void addV8Crops(SQLiteDatabase db) {
 		TimersDBAdapter dbAdapter = new TimersDBAdapter(db);

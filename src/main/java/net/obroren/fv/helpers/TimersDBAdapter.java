@@ -221,9 +221,9 @@ public class TimersDBAdapter {
 	 * 
 	 * @param rowId
 	 *            id of timer to retrieve
-	 * @return timer read from the matching row
+	 * @return timer read from the matching row, or null if there is none
 	 * @throws SQLException
-	 *             if timer could not be found/retrieved
+	 *             if timer could not be retrieved
 	 */
 	public FVTimer fetchTimer(long rowId) throws SQLException {
 		FVTimer t = null;
@@ -232,21 +232,23 @@ public class TimersDBAdapter {
 		mDb.query(true, DbStatics.TIMERS_TABLE, null, DbStatics.TIMERS_KEY_ROWID
 				+ "=" + rowId, null, null, null, null, null);
 		if (mCursor != null) {
-			mCursor.moveToFirst();
-			t = new FVTimer();
-			// The crop is looked up in CropLibrary, not in the crops table. An id that is not in
-			// the library leaves the timer's crop null.
-			Crop c = CropLibrary.crops.get(mCursor.getLong(mCursor
-					.getColumnIndex(DbStatics.TIMERS_KEY_CROP_ROW_ID)));
-			t.setId(mCursor.getLong(mCursor
-					.getColumnIndex(DbStatics.TIMERS_KEY_ROWID)));
-			t.setStartTime(mCursor.getLong(mCursor
-					.getColumnIndex(DbStatics.TIMERS_KEY_START)));
-			t.setCustomName(mCursor.getString(mCursor
-					.getColumnIndex(DbStatics.TIMERS_KEY_CUSTOMNAME)));
-			t.setFarmNo(mCursor.getString(mCursor
-					.getColumnIndex(DbStatics.TIMERS_KEY_FARMNO)));
-			t.setCrop(c);
+			// No row leaves t null. The cursor is closed either way.
+			if (mCursor.moveToFirst()) {
+				t = new FVTimer();
+				// The crop is looked up in CropLibrary, not in the crops table. An id that is not in
+				// the library leaves the timer's crop null.
+				Crop c = CropLibrary.crops.get(mCursor.getLong(mCursor
+						.getColumnIndex(DbStatics.TIMERS_KEY_CROP_ROW_ID)));
+				t.setId(mCursor.getLong(mCursor
+						.getColumnIndex(DbStatics.TIMERS_KEY_ROWID)));
+				t.setStartTime(mCursor.getLong(mCursor
+						.getColumnIndex(DbStatics.TIMERS_KEY_START)));
+				t.setCustomName(mCursor.getString(mCursor
+						.getColumnIndex(DbStatics.TIMERS_KEY_CUSTOMNAME)));
+				t.setFarmNo(mCursor.getString(mCursor
+						.getColumnIndex(DbStatics.TIMERS_KEY_FARMNO)));
+				t.setCrop(c);
+			}
 			mCursor.close();
 		}
 		return t;
@@ -339,7 +341,10 @@ public class TimersDBAdapter {
 	 * Close the database
 	 */
 	public void close() {
-		mDbHelper.close();
+		// An adapter built on a given connection has no helper; that connection stays its owner's.
+		if (mDbHelper != null) {
+			mDbHelper.close();
+		}
 	}
 
 	/**
