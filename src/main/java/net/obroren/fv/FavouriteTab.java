@@ -66,7 +66,7 @@ public class FavouriteTab extends ListActivity {
                 // Column 0 is the favourite row id, not the crop id. This is the value
                 // deleteFavourite expects.
                 long rowId = mCropsCursor.getLong(0);
-                remoteSelectedItem(rowId);
+                removeSelectedItem(rowId);
                 break;
         }
         return super.onContextItemSelected(item);
@@ -88,7 +88,7 @@ public class FavouriteTab extends ListActivity {
         finish();
     }
 
-    private void remoteSelectedItem(long rowId) {
+    private void removeSelectedItem(long rowId) {
         mDbAdapter.deleteFavourite(rowId);
         // The cursor is requeried so the list drops the deleted row.
         mCropsCursor.requery();
