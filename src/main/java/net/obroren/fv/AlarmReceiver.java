@@ -42,8 +42,6 @@ public class AlarmReceiver extends BroadcastReceiver
             mDbAdapter.close();
             return;
         } else {
-            long crop = intent.getLongExtra("cropId", 0);
-            long timerId = intent.getLongExtra("timerId", 0);
             long cropId = bundle.getLong("cropId");
             long eventTimerId = bundle.getLong("timerId");
             createNotification(cropId, eventTimerId);
@@ -74,7 +72,7 @@ public class AlarmReceiver extends BroadcastReceiver
         // create title and other notification strings
         int notificationId = (int)System.currentTimeMillis(); //Otherwise we overwrite old messages
         int icon = R.drawable.notification;
-        CharSequence tickerText = new StringBuilder().append("Your ").append(cropName).append(" are ready.").toString();
+        CharSequence tickerText = "Your " + cropName + " are ready.";
         CharSequence contentTitle = ctx.getString(R.string.app_name);
 
         // create view intent

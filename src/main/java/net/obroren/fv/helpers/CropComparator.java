@@ -11,20 +11,20 @@ import net.obroren.fv.Crop;
 public class CropComparator implements Comparator<Long>{
 	
 	/** The map to sort. */
-	Map theMapToSort;
+	Map<Long, Crop> theMapToSort;
 	
-	public CropComparator (Map theMapToSort) {
+	public CropComparator (Map<Long, Crop> theMapToSort) {
 		this.theMapToSort = theMapToSort;
 	}
 
 
 	public int compare(Long key1, Long key2) {
 		Crop item1, item2;
-		item1 = (Crop) theMapToSort.get(key1);
-        item2 = (Crop) theMapToSort.get(key2);
+		item1 = theMapToSort.get(key1);
+        item2 = theMapToSort.get(key2);
         
         if (item1 != null && item2 != null) {
-        	return ((Crop) theMapToSort.get(key1)).cropName.compareTo(((Crop) theMapToSort.get(key2)).cropName);
+        	return item1.cropName.compareTo(item2.cropName);
         }
         else {
         	// A key missing from the map compares equal to any other key.

@@ -288,8 +288,7 @@ public class TimersDBAdapter {
 				timer.setStartTime(c.getLong(c.getColumnIndex(DbStatics.TIMERS_KEY_START)));
 				timer.setCustomName(c.getString(c.getColumnIndex(DbStatics.TIMERS_KEY_CUSTOMNAME)));
 				timer.setFarmNo(c.getString(c.getColumnIndex(DbStatics.TIMERS_KEY_FARMNO)));
-				Long temp = c.getLong(c.getColumnIndexOrThrow(DbStatics.TIMERS_KEY_CROP_ROW_ID));
-				Crop crop = CropLibrary.crops.get(temp);
+				Crop crop = CropLibrary.crops.get(c.getLong(c.getColumnIndexOrThrow(DbStatics.TIMERS_KEY_CROP_ROW_ID)));
 				timer.setCrop(crop);
 			} 
 			c.close();

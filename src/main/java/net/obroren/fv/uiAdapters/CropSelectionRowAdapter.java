@@ -57,7 +57,7 @@ public class CropSelectionRowAdapter extends BaseAdapter
 		RelativeLayout layout;
 		if (convertView == null)
 			{
-			layout = (RelativeLayout) (((LayoutInflater) LayoutInflater.from(this.context)).inflate(
+			layout = (RelativeLayout) (LayoutInflater.from(this.context).inflate(
 					R.layout.selection_row,
 					parent,
 					false));
@@ -67,7 +67,6 @@ public class CropSelectionRowAdapter extends BaseAdapter
 			layout = (RelativeLayout) convertView;
 			}
 		
-		Long cropKey = (Long) cropIdsData[position];
 		Crop crop = CropLibrary.crops.get(cropIdsData[position]);
 		TextView txCropName = (TextView) layout.findViewById(R.id.cropSel_txCropName);
 		TextView txReadyWhen = (TextView) layout.findViewById(R.id.cropSel_txReady);
